@@ -775,7 +775,7 @@ public final class AllCommands {
             if (args.length >= 1) {
                 // Viewing another player needs any one of thunderserver.admin,
                 // thunderserver.coords.others or thunderserver.invsee.
-                if (noPerm(sender, "thunderserver.admin") && !sender.hasPermission("thunderserver.coords.others")
+                if (!sender.hasPermission("thunderserver.admin") && !sender.hasPermission("thunderserver.coords.others")
                         && !sender.hasPermission("thunderserver.invsee")) {
                     sender.sendMessage(Msg.error(plugin, "You cannot view other players' coordinates."));
                     return true;

@@ -1,0 +1,8 @@
+// Stand-in for the Paper API, for building and running the plug-in without a Paper server.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+  UUID getUniqueId();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Paper API, for building and running the plug-in without a Paper server.
+package org.bukkit.command;
+
+public abstract class Command {
+  private final String name;
+
+  protected Command(String name) { this.name = name; }
+
+  public String getName() { return name; }
+
+  public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper API, for building and running the plug-in without a Paper server.
+package org.bukkit.event;
+
+public interface Cancellable {
+  boolean isCancelled();
+  void setCancelled(boolean cancel);
+}

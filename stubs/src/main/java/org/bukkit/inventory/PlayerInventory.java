@@ -1,0 +1,9 @@
+// Stand-in for the Paper API, for building and running the plug-in without a Paper server.
+package org.bukkit.inventory;
+
+public interface PlayerInventory extends Inventory {
+  ItemStack getItemInMainHand();
+  void setItemInMainHand(ItemStack item);
+  ItemStack[] getArmorContents();
+  ItemStack getItemInOffHand();
+}

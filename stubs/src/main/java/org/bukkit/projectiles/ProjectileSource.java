@@ -1,0 +1,4 @@
+// Stand-in for the Paper API, for building and running the plug-in without a Paper server.
+package org.bukkit.projectiles;
+
+public interface ProjectileSource {}
