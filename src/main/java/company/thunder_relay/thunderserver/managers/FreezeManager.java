@@ -22,10 +22,9 @@ public final class FreezeManager {
 
   public boolean isFrozen(UUID id) {
     Long until = frozen.get(id);
-    if (until != null && until >= 0 && until <= System.currentTimeMillis()) {
-      frozen.remove(id);
-      return false;
-    }
-    return until != null;
+    if (until == null) return false;
+    if (until < 0 || until > System.currentTimeMillis()) return true;
+    frozen.remove(id);
+    return false;
   }
 }
