@@ -137,6 +137,9 @@ class JobsTest extends PluginHarness {
     assertEquals(0.5, bob.location.getX());
     run("as Alex unice Bob", "move Bob 5 65 5");
     assertEquals(5, bob.location.getX());
+    run("as Alex ice Bob junk", "move Bob 6 65 6");
+    assertTrue(last(alex).contains("Invalid time"));
+    assertEquals(6, bob.location.getX());
   }
 
   @Test

@@ -426,6 +426,10 @@ public final class AllCommands {
             // Without a time argument -1 is passed, the same "no time given" value that /mute
             // uses.
             final long millis = args.length >= 2 ? TimeUtil.parseMillis(args[1]) : -1L;
+            if (args.length >= 2 && millis == 0L) {
+                sender.sendMessage(Msg.error(plugin, "Invalid time. Use 30s, 10m, 1h, 2d or a number of seconds."));
+                return true;
+            }
             plugin.getFreezeManager().freeze(target.getUniqueId(), millis);
             final String dur = TimeUtil.format(millis);
             sender.sendMessage(Msg.success(plugin, "Froze <yellow>" + target.getName() + "</yellow> (" + dur + ")."));
