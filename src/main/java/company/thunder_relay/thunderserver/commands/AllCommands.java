@@ -163,7 +163,7 @@ public final class AllCommands {
                 return true;
             }
             // Damage scales with power (capped) and target gets a fire effect.
-            final double damage = Math.min((double) power * 1.0d, 40.0d);
+            final double damage = Math.min(power, 40.0d);
             target.damage(damage);
             final int fireTicks = Math.min(power * 10, 200);
             target.setFireTicks(fireTicks);
@@ -197,7 +197,7 @@ public final class AllCommands {
         @Override
         public boolean onCommand(@NotNull final CommandSender sender, @NotNull final Command command,
                                  @NotNull final String label, @NotNull final String[] args) {
-            final Player player = (sender instanceof Player) ? (Player) sender : null;
+            final Player player = sender instanceof Player p ? p : null;
             // A console sender has no world of its own, so it acts on the first loaded world.
             final World world = player != null ? player.getWorld() : Bukkit.getWorlds().get(0);
             // Each mode checks its own permission, so time and weather can be granted separately.

@@ -35,8 +35,8 @@ public final class OfflineLocationManager {
     data.set(key + ".x", loc.getX());
     data.set(key + ".y", loc.getY());
     data.set(key + ".z", loc.getZ());
-    data.set(key + ".yaw", (double) loc.getYaw());
-    data.set(key + ".pitch", (double) loc.getPitch());
+    data.set(key + ".yaw", loc.getYaw());
+    data.set(key + ".pitch", loc.getPitch());
     try {
       data.save(file);
     } catch (IOException e) {
