@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -154,10 +153,9 @@ public final class AllCommands {
                     return true;
                 }
             }
-            final Location loc = target.getLocation();
             // The lightning is an effect only. Any harm comes from the explicit damage and fire
             // below, which is why power 0 can stop right after it.
-            target.getWorld().strikeLightningEffect(loc);
+            target.getWorld().strikeLightningEffect(target.getLocation());
             if (power == 0) {
                 sender.sendMessage(Msg.success(plugin, "Visual lightning on <yellow>" + target.getName() + "</yellow> (no damage)."));
                 return true;
@@ -871,8 +869,7 @@ public final class AllCommands {
             final Optional<UUID> uuid = plugin.getOfflineLocations().resolveOffline(args[0]);
             // orElse takes a plain value, so this lookup runs even when the store has already
             // resolved the name.
-            final OfflinePlayer off = Bukkit.getOfflinePlayer(args[0]);
-            final UUID id = uuid.orElse(off.getUniqueId());
+            final UUID id = uuid.orElse(Bukkit.getOfflinePlayer(args[0]).getUniqueId());
             // Only a stored location is used. A name with no record in the store ends with an
             // error.
             final Optional<Location> loc = plugin.getOfflineLocations().getLastLocation(id);
