@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 import standin.StandInWorld;
 
-/** One test a job of ../shared/JOBS.md, typed as console lines into the stand-in server. */
+/** One test for each command and listener, typed as console lines into the stand-in server. */
 class JobsTest extends PluginHarness {
 
   private static final List<String> COMMANDS = List.of("mute", "unmute", "aura", "day", "night", "storm", "rain",

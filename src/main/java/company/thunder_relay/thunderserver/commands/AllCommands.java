@@ -695,7 +695,7 @@ public final class AllCommands {
         }
     }
 
-    // /help
+    // /tshelp
     public static final class HelpCmd extends CommandBase {
         public HelpCmd(ThunderServer plugin) {
             super(plugin);
